@@ -572,8 +572,8 @@ public class TranscriptionEintrag {
 		String id = "";
 		// The variant is zero padded to three digits, e.g. 5 gives "_005" and 42 gives "_042"; a
 		// name "Haus" with variant 5, female, then gives "Haus_005__" + region + "_W".
-		if (wortVariant > 100)			id = "_"+wortVariant;
-		else if (wortVariant > 10)		id = "_0"+wortVariant;
+		if (wortVariant >= 100)			id = "_"+wortVariant;
+		else if (wortVariant >= 10)		id = "_0"+wortVariant;
 		else if (wortVariant > 0)		id = "_00"+wortVariant;
 
 		return getFilename ()+id+"__"+ AdabaShared.region [brg][0] +"_"+ ( fem ? "W" : "M" );
@@ -825,12 +825,10 @@ public class TranscriptionEintrag {
 	 * out of range values become 0
 	 */
 	public void setEtyp (int t) {
-		// The value is cast to a byte before the range check, so 257 is treated as 1.
-		byte tt = (byte) t;
-		if (tt < 0 || tt >= AdabaShared.E_TYPEN.length) {
-			tt = 0;
+		if (t < 0 || t >= AdabaShared.E_TYPEN.length) {
+			t = 0;
 		}
-		eTyp = tt;
+		eTyp = (byte) t;
 		timestamp = System.currentTimeMillis ();
 	}
 
@@ -839,11 +837,10 @@ public class TranscriptionEintrag {
 	 * out of range values become 0
 	 */
 	public void setGtyp (int t) {
-		byte tt = (byte) t;
-		if (tt < 0 || tt >= AdabaShared.G_TYPEN.length) {
-			tt = 0;
+		if (t < 0 || t >= AdabaShared.G_TYPEN.length) {
+			t = 0;
 		}
-		gTyp = tt;
+		gTyp = (byte) t;
 		timestamp = System.currentTimeMillis ();
 	}
 
