@@ -474,8 +474,8 @@ public class TranscriptionEintrag {
 	protected static String[] getPaths (String fn) {
 		String dir1 = StringX.replace (fn, ".", "");
 		dir1 = dir1.trim ();
-		// A one letter name is padded with a blank so the two letter prefix below exists.
-		if (dir1.length () == 1) {
+		// A name shorter than two letters is padded with blanks so the two letter prefix below exists.
+		while (dir1.length () < 2) {
 			dir1 = new String (dir1+' ');
 		}
 
@@ -955,13 +955,13 @@ public class TranscriptionEintrag {
 	public void print () {
 		Object o = null;
 		Logger.println ("key: "+ key);
-		Logger.println ("laut: "+ ipa.get (o) +" -- "+ ipa.get (o).getSAMPA ());
+		Logger.println ("laut: "+ ipa.get (o) +" -- "+ getSampa ((String)o));
 
 		for (String s : ipa.keySet ()) {
 			if (null == s) {
 				continue;
 			} else {
-				Logger.println ("laut("+ s +"): "+ ipa.get (s) +" -- "+ ipa.get (s).getSAMPA ());
+				Logger.println ("laut("+ s +"): "+ ipa.get (s) +" -- "+ getSampa (s));
 			}
 		}
 		Logger.println ("variant: "+ variant);
@@ -982,7 +982,8 @@ public class TranscriptionEintrag {
 
 			// Tabs inside transcriptions become blanks so they cannot split columns; no line end
 			// is written.
-			osw.write (key+(char)tab+getIpa ((String)null).replace ((char)tab,' ').trim ());
+			String b = getIpa ((String)null);
+			osw.write (key+(char)tab+(null == b ? "" : b.replace ((char)tab,' ').trim ()));
 
 			if (this.ipa != null
 				&& AdabaShared.region !=null ) {

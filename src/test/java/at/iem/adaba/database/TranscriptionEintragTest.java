@@ -292,6 +292,10 @@ public class TranscriptionEintragTest {
 		te.setIPA ("D", " ");
 		te.setIPA ("CH", "[[ch]]");
 		assertEquals ("Haus [2]\tha ʊs\t[[a]] x [[b]] [[c\t[[ch]]", export (te));
+		// without a base form its column stays empty
+		TranscriptionEintrag nur = new TranscriptionEintrag ("Tag");
+		nur.setIPA ("D", "taːk");
+		assertEquals ("Tag\t\ttaːk", export (nur));
 
 		te.setIPA ("CH", (IPA)null);
 		te.setIPA ("D", (IPA)null);
