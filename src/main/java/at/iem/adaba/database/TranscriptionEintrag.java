@@ -476,23 +476,22 @@ public class TranscriptionEintrag {
 		dir1 = dir1.trim ();
 		// A name shorter than two letters is padded with blanks so the two letter prefix below exists.
 		while (dir1.length () < 2) {
-			dir1 = new String (dir1+' ');
+			dir1 = dir1+' ';
 		}
 
 		// For "Haus" the candidates are "H/Ha/Haus", "H/Ha", "Ha", "H", "H/Haus", "Ha/Haus",
 		// "Haus" and finally "" for the base directory itself.
-		String ratr1 = new String (""+dir1.charAt (0));
-			String ratr2 = new String (""+dir1.charAt (0)+dir1.charAt (1));
-			String atr = dir1;
+		String initial = dir1.substring (0, 1);
+		String prefix = dir1.substring (0, 2);
 		String[] ret = new String [8];
 		// relativ:
-		ret [0] = FileX.makePosixName (new String (ratr1+File.separator+ratr2+File.separator+atr));
-		ret [1] = FileX.makePosixName (new String (ratr1+File.separator+ratr2));
-		ret [2] = FileX.makePosixName (new String (ratr2));
-		ret [3] = FileX.makePosixName (new String (ratr1));
-		ret [4] = FileX.makePosixName (new String (ratr1+File.separator+atr));
-		ret [5] = FileX.makePosixName (new String (ratr2+File.separator+atr));
-		ret [6] = FileX.makePosixName (new String (atr));
+		ret [0] = FileX.makePosixName (initial+File.separator+prefix+File.separator+dir1);
+		ret [1] = FileX.makePosixName (initial+File.separator+prefix);
+		ret [2] = FileX.makePosixName (prefix);
+		ret [3] = FileX.makePosixName (initial);
+		ret [4] = FileX.makePosixName (initial+File.separator+dir1);
+		ret [5] = FileX.makePosixName (prefix+File.separator+dir1);
+		ret [6] = FileX.makePosixName (dir1);
 		ret [7] = "";
 
 		return ret;
@@ -610,8 +609,8 @@ public class TranscriptionEintrag {
 			paths [0] = "";
 		}
 		for (int i=0; i<paths.length; i++) {
-			String albeit = new String (paths [i]+File.separator+getFilename ());
-			files = listFiles (new File (base, albeit), fn, ext);
+			String dir = paths [i]+File.separator+getFilename ();
+			files = listFiles (new File (base, dir), fn, ext);
 			if (null!=files
 				&& files.length > 0) {
 				return files;
