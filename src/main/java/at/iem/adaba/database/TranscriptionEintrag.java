@@ -193,7 +193,7 @@ public class TranscriptionEintrag {
 
 
 	public String getFullName () {
-		return wortVariant > 0 ? new String (name +" ["+ wortVariant +"]") : name;
+		return wortVariant > 0 ? name +" ["+ wortVariant +"]" : name;
 	}
 
 
@@ -215,12 +215,11 @@ public class TranscriptionEintrag {
 
 	@Deprecated
 	protected String getIpa (String region) {
-		boolean msfix = AdabaShared.fixMSFonts;
 		IPA ipa = getIPA (region);
 		if (null == ipa) {
 			return null;
 		}
-		return ipa.toStringMS (msfix);
+		return ipa.toStringMS (AdabaShared.fixMSFonts);
 	}
 
 
@@ -509,9 +508,9 @@ public class TranscriptionEintrag {
 		String out = null;
 		if (di>2
 			&& in.charAt (di-2) == ' ') {
-			out = new String (in.substring (0, di-1));
+			out = in.substring (0, di-1);
 		} else {
-			out = new String (in);
+			out = in;
 		}
 		out = StringX.replace (FileX.makePosixName (out), ".", "");
 		return out;
@@ -691,7 +690,7 @@ public class TranscriptionEintrag {
 
 	public void haveMedia (boolean b) {
 		// Sets the cached state directly without looking at any files.
-		have_files = (byte) (b ? 1 : 0);
+		have_files = (short) (b ? 1 : 0);
 	}
 
 
@@ -952,9 +951,8 @@ public class TranscriptionEintrag {
 
 
 	public void print () {
-		Object o = null;
 		Logger.println ("key: "+ key);
-		Logger.println ("laut: "+ ipa.get (o) +" -- "+ getSampa ((String)o));
+		Logger.println ("laut: "+ ipa.get (null) +" -- "+ getSampa ((String)null));
 
 		for (String s : ipa.keySet ()) {
 			if (null == s) {
@@ -975,14 +973,14 @@ public class TranscriptionEintrag {
 	public boolean exportTXT (OutputStreamWriter osw) {
 		boolean rv = false;
 		try {
-			int tab='\t';
+			char tab='\t';
 			Logger.println ("file: "+ getPaths ()+"/"+ getFilename ());
 
 
 			// Tabs inside transcriptions become blanks so they cannot split columns; no line end
 			// is written.
 			String b = getIpa ((String)null);
-			osw.write (key+(char)tab+(null == b ? "" : b.replace ((char)tab,' ').trim ()));
+			osw.write (key+tab+(null == b ? "" : b.replace (tab,' ').trim ()));
 
 			if (this.ipa != null
 				&& AdabaShared.region !=null ) {
@@ -992,10 +990,10 @@ public class TranscriptionEintrag {
 					if (null == r) {
 						continue;
 					}
-					r = r.replace ((char)tab,' ').trim ();
+					r = r.replace (tab,' ').trim ();
 					// Empty regions are left out, so column positions do not map to fixed regions.
 					if (!"".equals (r)) {
-						osw.write ( (char)tab+r);
+						osw.write (tab+r);
 					}
 				}
 			}
